@@ -1,7 +1,7 @@
 package com.tellazo.mobile.core
 
-class DemoMobileApiClient {
-    fun currentProfile(): MobileProfile = MobileProfile(
+class DemoMobileApiClient : MobileApiClient {
+    override suspend fun currentProfile(): MobileProfile = MobileProfile(
         userId = "demo-user",
         displayName = "Hana Sato",
         locale = "ja-JP",
@@ -12,7 +12,7 @@ class DemoMobileApiClient {
      * Lists are rebuilt on each call. Search runs on "code name" joined by a space, so "bike-001
      * city" matches; translated names are never searched.
      */
-    fun articles(search: String?): List<Article> = listOf(
+    override suspend fun articles(search: String?): List<Article> = listOf(
         Article("article-1", "BIKE-001", "City bicycle", mapOf("ja" to "シティバイク"), "EA", "MAT-001"),
         Article("article-2", "TOOL-010", "Torque wrench", mapOf("ja" to "トルクレンチ"), "EA", "MAT-010"),
         Article("article-3", "PART-014", "Brake pad set", mapOf("ja" to "ブレーキパッドセット"), "SET", "MAT-014")
@@ -20,7 +20,7 @@ class DemoMobileApiClient {
         search.isNullOrBlank() || "${it.code} ${it.name}".contains(search, ignoreCase = true)
     }
 
-    fun partners(search: String?): List<Partner> = listOf(
+    override suspend fun partners(search: String?): List<Partner> = listOf(
         Partner("partner-1", "Tokyo Cycle Supply", "supplier", "JP", "BP-001"),
         Partner("partner-2", "Osaka Frame Works", "supplier", "JP", "BP-002"),
         Partner("partner-3", "Kyoto Components Ltd", "supplier", "JP", "BP-003")
@@ -32,7 +32,7 @@ class DemoMobileApiClient {
     /**
      * Partner values repeat those in partners(), so ids line up with supplierId filters.
      */
-    fun purchaseOrders(filter: PurchaseOrderFilter? = null): List<PurchaseOrder> {
+    override suspend fun purchaseOrders(filter: PurchaseOrderFilter?): List<PurchaseOrder> {
         val tokyo = Partner("partner-1", "Tokyo Cycle Supply", "supplier", "JP", "BP-001")
         val osaka = Partner("partner-2", "Osaka Frame Works", "supplier", "JP", "BP-002")
         val kyoto = Partner("partner-3", "Kyoto Components Ltd", "supplier", "JP", "BP-003")

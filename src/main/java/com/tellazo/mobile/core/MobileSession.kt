@@ -4,12 +4,12 @@ import java.time.Instant
 
 data class MobileSession(
     val accessToken: String,
-    val expiresAt: Instant,
+    val expiresAtUtc: Instant,
     val tenantId: String,
-    val entityId: String,
+    val companyId: String,
 ) {
     /**
      * An empty token is never valid, and expiry exactly at the given instant counts as expired.
      */
-    fun isValid(at: Instant = Instant.now()): Boolean = accessToken.isNotEmpty() && expiresAt.isAfter(at)
+    fun isValid(at: Instant = Instant.now()): Boolean = accessToken.isNotEmpty() && expiresAtUtc.isAfter(at)
 }
