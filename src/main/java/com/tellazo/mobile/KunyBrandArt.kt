@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.Stroke
@@ -80,23 +81,23 @@ fun KunySplashArt(
             drawRect(
                 color = KunyRed,
                 topLeft = Offset(toriiX - beam, toriiTop),
-                size = androidx.compose.ui.geometry.Size(plank, toriiBottom - toriiTop)
+                size = Size(plank, toriiBottom - toriiTop)
             )
             drawRect(
                 color = KunyRed,
                 topLeft = Offset(toriiX + beam - plank, toriiTop),
-                size = androidx.compose.ui.geometry.Size(plank, toriiBottom - toriiTop)
+                size = Size(plank, toriiBottom - toriiTop)
             )
             // At 2.8 × beam (100.8 at width 400) the top beam overhangs both legs.
             drawRect(
                 color = KunyRed,
                 topLeft = Offset(toriiX - beam * 1.4f, toriiTop),
-                size = androidx.compose.ui.geometry.Size(beam * 2.8f, size.height * 0.018f)
+                size = Size(beam * 2.8f, size.height * 0.018f)
             )
             drawRect(
                 color = KunyRed,
                 topLeft = Offset(toriiX - beam * 1.2f, toriiTop + size.height * 0.035f),
-                size = androidx.compose.ui.geometry.Size(beam * 2.4f, size.height * 0.012f)
+                size = Size(beam * 2.4f, size.height * 0.012f)
             )
 
             listOf(
